@@ -110,8 +110,8 @@ public class DodUnityPlayerActivityTest {
 		assertEquals(2, logs("UnityPlayer").stream().filter("lowMemory"::equals).count());
 		controller.windowFocusChanged(true);
 		assertTrue(logs("UnityPlayer").contains("windowFocusChanged true"));
-		View player = activity.findViewById(android.R.id.content);
-		int flags = ((ViewGroup) player).getChildAt(0).getSystemUiVisibility();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		int flags = content.getChildAt(0).getSystemUiVisibility();
 		assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, flags & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 	}
 
