@@ -8,7 +8,9 @@ import com.galrodex.dodsdk.api.DodSDKUser;
 import com.galrodex.dodsdk.callback.DodInitCallback;
 import com.galrodex.dodsdk.callback.DodLoginCallback;
 import com.galrodex.dodsdk.callback.DodPayCallback;
+import com.galrodex.dodsdk.util.DodSdkLogger;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.UUID;
@@ -41,8 +43,10 @@ public class DodSDKApi {
 		loginCallback.onLogout(null);
 	}
 
-	public static void pay(Activity activity, JSONObject order) {
+	/** An order without app_order_id is refused by throwing, as the SDK cannot find it. */
+	public static void pay(Activity activity, JSONObject order) throws JSONException {
 		String extraInfo = order.optString("extra_info");
+		DodSdkLogger.d("DodSdk", "pay order " + order.getString("app_order_id"));
 		if (paid)
 			payCallback.onPaySuccess(extraInfo);
 		else

@@ -297,7 +297,14 @@ public class ThirdPlatform implements IThirdPlatform {
                     DodSDKApi.login(mContext, "test");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    PlatformInterface.onPayCancel(-1);
+                    JSONObject jo = new JSONObject();
+                    try {
+                        jo.put("code", -2);
+                        jo.put("msg", "登录失败");
+                    } catch (JSONException je) {
+                        je.printStackTrace();
+                    }
+                    PlatformInterface.onLoginCancel(jo);
                 }
             }
         });
@@ -338,7 +345,7 @@ public class ThirdPlatform implements IThirdPlatform {
 			public void run() {
 				try {
                     JSONObject object = new JSONObject();
-                    object.put("app_order_id ", extData);
+                    object.put("app_order_id", extData);
                     object.put("product_id", itemID);
                     // The float becomes text through concatenation, so 6.0f is sent as "6.0".
                     object.put("price", fPrice + "");

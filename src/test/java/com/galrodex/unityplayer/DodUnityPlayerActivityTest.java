@@ -186,6 +186,7 @@ public class DodUnityPlayerActivityTest {
 	public void payCancelsUnpaidAndSucceedsPaid() {
 		launch();
 		PlatformInterface.doSdkPay("gem", "Gems", "100 gems", 1, 6f, "order-1");
+		assertTrue(logs("DodSdk").contains("pay order order-1"));
 		assertTrue(logs("DodSdk").contains("dodsdkonPayCancel:order-1"));
 		assertEquals(List.of("-1"), game("onPayCancel"));
 		DodSDKApi.paid = true;
