@@ -2,6 +2,7 @@ package com.galrodex.unityplayer;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 
 import com.galrodex.dodlib.DodLib;
 import com.galrodex.platform.PlatformInterface;
@@ -49,7 +51,7 @@ public class DodUnityPlayerActivity extends Activity implements IUnityPlayer {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before content is set, so this stays ahead of
 		// setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		super.onCreate(savedInstanceState);
 
@@ -127,7 +129,7 @@ public class DodUnityPlayerActivity extends Activity implements IUnityPlayer {
 	public void onTrimMemory(int level) {
 		super.onTrimMemory(level);
 		// Only this one trim level is forwarded; all other levels are ignored.
-		if (level == 15)
+		if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL)
 			mUnityPlayer.lowMemory();
 	}
 
@@ -149,11 +151,11 @@ public class DodUnityPlayerActivity extends Activity implements IUnityPlayer {
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void HideNaviBar()
 	{
 		// Below API 19 nothing is set, and the navigation bar stays visible.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			mUnityPlayer.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					                               | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -182,7 +184,7 @@ public class DodUnityPlayerActivity extends Activity implements IUnityPlayer {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Key events with this action go straight to Unity; all others take normal dispatch into
 		// onKeyDown and onKeyUp.
-		if (event.getAction() == 2) {
+		if (event.getAction() == KeyEvent.ACTION_MULTIPLE) {
 			return this.mUnityPlayer.injectEvent(event);
 		}
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -105,8 +106,8 @@ public class DodUnityPlayerActivityTest {
 		assertTrue(logs("UnityPlayer").contains("configurationChanged " + Configuration.ORIENTATION_LANDSCAPE));
 		assertEquals(activity, controller.get());
 		activity.onLowMemory();
-		activity.onTrimMemory(15);
-		activity.onTrimMemory(10);
+		activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
+		activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
 		assertEquals(2, logs("UnityPlayer").stream().filter("lowMemory"::equals).count());
 		controller.windowFocusChanged(true);
 		assertTrue(logs("UnityPlayer").contains("windowFocusChanged true"));
